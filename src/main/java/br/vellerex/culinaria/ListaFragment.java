@@ -47,6 +47,10 @@ public class ListaFragment extends BaseFragment {
      * and tab filters read.
      */
     private static List<Receita> listaReceitas;
+    /**
+     * The recipes on screen: the whole list, or the band of the selected tab. Clicks index it.
+     */
+    private List<Receita> receitasExibidas;
     private View rootView;
     private int pesquisa;
     private Delegate mDelegate;
@@ -119,10 +123,11 @@ public class ListaFragment extends BaseFragment {
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Position 0 is the "all" tab and leaves the adapter as it is; any other position
+                // Position 0 is the "all" tab and shows the whole list again; any other position
                 // indexes caloriesRanges at position - 1.
                 switch (tab.getPosition()) {
                     case 0:
+                        receitasExibidas = listaReceitas;
                         break;
                     default:
                         Pair<Long, Long> range = caloriesRanges.get(tab.getPosition() - 1);
@@ -134,8 +139,9 @@ public class ListaFragment extends BaseFragment {
                                 recipes.add(recipe);
                             }
                         }
-                        mRecipesView.setAdapter(mDelegate.getAdapter(ListaFragment.this, recipes));
+                        receitasExibidas = recipes;
                 }
+                mRecipesView.setAdapter(mDelegate.getAdapter(ListaFragment.this, receitasExibidas));
             }
 
             @Override
@@ -157,14 +163,13 @@ public class ListaFragment extends BaseFragment {
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
                 Map<String, String> recipeParams = new HashMap<String, String>();
-                // Positions index the shared static list, so it must still be the list the adapter
-                // was built from.
-                recipeParams.put("Titulo", listaReceitas.get(position).titulo);
+                // Positions index the list on screen, the one the adapter was built from.
+                recipeParams.put("Titulo", receitasExibidas.get(position).titulo);
                 FlurryAgent.logEvent("Receita_acessada", recipeParams);
 
                 final Intent intent = new Intent(getContext(), DetalheActivity.class);
                 // Receita must be Serializable to go into the intent; otherwise this cast throws.
-                intent.putExtra("receita", (Serializable) listaReceitas.get(position));
+                intent.putExtra("receita", (Serializable) receitasExibidas.get(position));
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_right);
             }
@@ -221,6 +226,7 @@ public class ListaFragment extends BaseFragment {
         // Rebuilding the tabs resets the filter to "all", and the adapter gets the full list to
         // match.
         setupTabs((TabLayout) rootView.findViewById(R.id.tabs), listaReceitas);
+        receitasExibidas = listaReceitas;
         mRecipesView.setAdapter(mDelegate.getAdapter(this, listaReceitas));
 
         // Paired with requestPause in onPause so the ad runs only while the fragment is visible.

@@ -143,7 +143,6 @@ public class MainActivity extends BaseActivity implements ListaFragment.Delegate
         // getting actionbar
         mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
-        actionBar = getSupportActionBar();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
@@ -177,6 +176,7 @@ public class MainActivity extends BaseActivity implements ListaFragment.Delegate
         if(toolbar != null) {
             setSupportActionBar(toolbar);
         }
+        actionBar = getSupportActionBar();
 
         actionBar.setDisplayHomeAsUpEnabled(true);
         mDrawerToggle.syncState();
