@@ -226,7 +226,6 @@ public class ListaFragment extends BaseFragment {
         // Rebuilding the tabs resets the filter to "all", and the adapter gets the full list to
         // match.
         setupTabs((TabLayout) rootView.findViewById(R.id.tabs), listaReceitas);
-        receitasExibidas = listaReceitas;
         mRecipesView.setAdapter(mDelegate.getAdapter(this, listaReceitas));
 
         // Paired with requestPause in onPause so the ad runs only while the fragment is visible.
