@@ -108,7 +108,10 @@ public class ListaFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // A fragment the system recreates has no delegate from a factory; its host supplies it.
+        if (mDelegate == null) {
+            mDelegate = (Delegate) getActivity();
+        }
     }
 
     @Override

@@ -181,10 +181,12 @@ public class MainActivity extends BaseActivity implements ListaFragment.Delegate
         actionBar.setDisplayHomeAsUpEnabled(true);
         mDrawerToggle.syncState();
 
-        // displaying items em contentView
-        fragmentManager.beginTransaction()
-                .replace(R.id.content_frame, ListaFragment.newInstance(Constants.PESQUISAGERAL, this))
-                .commit();
+        // displaying items em contentView; a recreated activity keeps the fragment it restored
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.content_frame, ListaFragment.newInstance(Constants.PESQUISAGERAL, this))
+                    .commit();
+        }
 
         if (checkPlayServices()) {
             // Start IntentService to register this application with GCM.
@@ -194,8 +196,11 @@ public class MainActivity extends BaseActivity implements ListaFragment.Delegate
             Log.i(Constants.TAG, "nao suporta gms");
         }
 
-        // A launch search intent replaces the general list committed just above.
-        handleIntent(getIntent());
+        // A launch search intent replaces the general list committed just above; it was handled
+        // already when the activity is recreated.
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        }
 
         mInterstitialAdManager = new InterstitialAdManager(this, true, false);
 

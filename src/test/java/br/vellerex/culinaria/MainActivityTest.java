@@ -86,6 +86,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theChosenListStaysWhenTheActivityIsRecreated() {
+        Intent pesquisa = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "eggs");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, pesquisa).setup();
+        Telas.gaveta(controller.get());
+        Telas.toca(controller.get(), 5);
+        controller.recreate();
+        assertEquals(Arrays.asList("Lasagna 600 kcal", "Vegetable soup 250 kcal"), lista(controller.get()));
+    }
+
+    @Test
     public void listsWorkAroundTheEmptyAdSlots() {
         MainActivity activity = Telas.start(null);
         RecyclerView lista = activity.findViewById(R.id.listView);
