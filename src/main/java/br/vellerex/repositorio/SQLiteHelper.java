@@ -124,6 +124,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
                         db.insert(CATEGORIA, "", valuesReceitas);
                         Log.i(Constants.TAG, "RECEITA INCLUIDA: " + receita.getTitulo());
                     }
+                    cursor.close();
                 }
 
                 // verifica se o segmento está no banco
@@ -138,6 +139,7 @@ class SQLiteHelper extends SQLiteOpenHelper {
                     db.insert("segmento", "", valuesSegmentos);
                     Log.i(Constants.TAG, "SEGMENTO INCLUIDO: " + segmento.getNome());
                 }
+                cursor2.close();
             }
 
         } catch (IOException e) {
