@@ -89,7 +89,7 @@ public class LojaFragment extends BaseFragment {
         InputStream in = new FileInputStream(pacote);
         try {
             for (Categoria categoria : new ParseXmlReceita(in).getConteudo().getSegmentos()) {
-                RepositorioReceita.insereNovovopacoteReceitas(context, categoria, idioma, pacote.getPath());
+                RepositorioReceita.insereNovoPacoteReceitas(context, categoria, idioma, pacote.getPath());
             }
         } finally {
             in.close();

@@ -24,7 +24,7 @@ public class RepositorioReceita {
 
     /**
      * Any change to this number makes SQLiteHelper.onUpgrade drop both tables and reload only the
-     * bundled raw resource. Favorites and packages added through insereNovovopacoteReceitas are
+     * bundled raw resource. Favorites and packages added through insereNovoPacoteReceitas are
      * lost.
      */
     private static final int VERSAO_BANCO = 22;
@@ -47,7 +47,7 @@ public class RepositorioReceita {
      * enclosing transaction. insert reports a rejected row by returning -1, so the loop goes on
      * past it.
      */
-    public static void insereNovovopacoteReceitas(Context ctx, Segmento segmento, String idioma, String path) {
+    public static void insereNovoPacoteReceitas(Context ctx, Segmento segmento, String idioma, String path) {
         SQLiteHelper sqLiteHelper = new SQLiteHelper(ctx, NOME_BANCO, VERSAO_BANCO);
         SQLiteDatabase db = sqLiteHelper.getWritableDatabase();
 
