@@ -175,11 +175,9 @@ class SQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onOpen(SQLiteDatabase db) {
 		
-		// Mode 0 is MODE_PRIVATE. Both objects read the same "settings" file.
-		SharedPreferences settings = context.getSharedPreferences(SHARED_SETTINGS, 0);
-		SharedPreferences settings2 = context.getSharedPreferences(SHARED_SETTINGS, 0);
+		SharedPreferences settings = context.getSharedPreferences(SHARED_SETTINGS, Context.MODE_PRIVATE);
 		
-		final SharedPreferences.Editor editor = settings2.edit();
+		final SharedPreferences.Editor editor = settings.edit();
 		
 		// The language code only, for example "pt" or "en". A region change alone does not trigger
 		// a reload.
