@@ -17,7 +17,6 @@ import br.vellerex.repositorio.RepositorioReceita;
 
 import com.flurry.android.FlurryAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +37,7 @@ public class ListaFragment extends BaseFragment {
      * adapter.
      */
     interface Delegate {
-        RecyclerView.Adapter getAdapter(ListaFragment input, List<Receita> forEntries);
+        RecyclerView.Adapter getAdapter(ListaFragment fragment, List<Receita> receitas);
     }
 
     private RecyclerView mRecipesView;
@@ -171,8 +170,7 @@ public class ListaFragment extends BaseFragment {
                 FlurryAgent.logEvent("Receita_acessada", recipeParams);
 
                 final Intent intent = new Intent(getContext(), DetalheActivity.class);
-                // Receita must be Serializable to go into the intent; otherwise this cast throws.
-                intent.putExtra("receita", (Serializable) receitasExibidas.get(position));
+                intent.putExtra("receita", receitasExibidas.get(position));
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.enter_from_left, R.anim.exit_out_right);
             }

@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity implements ListaFragment.Delegate
      * fresh ad and redraws.
      */
     @Override
-    public RecyclerView.Adapter getAdapter(ListaFragment input, List<Receita> forEntries) {
-        mInnerAdapter.setRecipes(forEntries);
+    public RecyclerView.Adapter getAdapter(ListaFragment fragment, List<Receita> receitas) {
+        mInnerAdapter.setRecipes(receitas);
         mAdsAdapter.loadAd();
         mAdsAdapter.notifyDataSetChanged();
         return mAdsAdapter;
