@@ -96,10 +96,9 @@ public class MainActivity extends BaseActivity implements ListaFragment.Delegate
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Configuration dbConfiguration;
         // The store's Login, Purchase and OwnedIssue models are kept in store.db; the database is
         // set up before the store calls below.
-        dbConfiguration = new Configuration.Builder(this)
+        Configuration dbConfiguration = new Configuration.Builder(this)
                 .setDatabaseName("store.db")
                 .addModelClasses(Login.class, Purchase.class, OwnedIssue.class)
                 .create();
